@@ -22,7 +22,7 @@ abstract class Command(name: String) : CommandNode(name, null) {
      * Any parsing failures are thrown as [ParsingException]s.
      */
     fun parse(args: Array<String>): CommandExecutor {
-        return ParsedCommand(parseNode(this, args))
+        return ParsedCommand(parseNode(args))
     }
 
     /**
@@ -66,7 +66,7 @@ abstract class Command(name: String) : CommandNode(name, null) {
             // associateBy keeps the last entry per name, so a subcommand parameter overrides an
             // ancestor's parameter with the same name.
             paramMap = sequence
-                .flatMapIterable { it.parsedParameters }
+                .flatMap { it.parsedParameters }
                 .associateBy { it.name }
 
             // Drops the root itself, so the queue holds only subcommand nodes in parse order.

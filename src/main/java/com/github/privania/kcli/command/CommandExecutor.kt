@@ -10,7 +10,7 @@ sealed class CommandExecutor {
     /**
      * Runs block only if the queue's head is a T, then removes it; otherwise nothing happens.
      */
-    inline fun <reified T : Subcommand> T.invoke(block: T.() -> Unit) {
+    inline operator fun <reified T : Subcommand> T.invoke(block: T.() -> Unit) {
         if (subcommandQueue.isEmpty()) return
         val next = subcommandQueue[0]
         if (next is T) {

@@ -118,7 +118,7 @@ fun CommandNode.parseNode(args: List<String>): ParseResult {
         val next = paramIterator.next()
         // An optional slot gives way to a matching subcommand name. A required slot always takes
         // the argument.
-        if (next !is RequiredParameter) {
+        if (next.nodeParam !is RequiredParameter) {
           if (parseSubcommand(arg, idx)) break
         }
 

@@ -1,6 +1,6 @@
 package com.github.privania.kcli.parameter
 
-abstract class ParsingParameter<out T>(internal val nodeParam: NodeParameter<T>): Parameter<T> by nodeParam {
+abstract class ParsingParameter<T>(internal val nodeParam: NodeParameter<T>): Parameter<T> by nodeParam {
 
     abstract fun value(): T
     abstract fun assignValue(value: String)

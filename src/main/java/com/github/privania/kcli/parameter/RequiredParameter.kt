@@ -10,7 +10,7 @@ class RequiredParameter<T : Any> internal constructor(
     override val node: CommandNode, name: String, override val shortName: Char,
     override val type: ParamType<T>, override val description: String?,
     override val valueName: String
-) : NodeParameter<T>(name, null) {
+) : NodeParameter<T>(name) {
 
     override val usage: String
         get() = type.usageString(this)
