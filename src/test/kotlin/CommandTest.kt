@@ -22,12 +22,18 @@ class Tool : Command("tool") {
     private val push = object : Subcommand("push", this) {
         val force = optional("force", 'f', ParamType.Boolean, false)
     }
+    private val tag = object : Subcommand("tag", push) {
+        val version = required("version", 'v', ParamType.String)
+    }
 
     init {
         onExecute {
             println("${file.value()} ${times.value()} ${maxCount.value()} ${verbose.value()} ${dryRun.value()}" +
                     " ${level.value()} ${label.value()}")
-            push { println("push ${force.value()}") }
+            push {
+                println("push ${force.value()}")
+                tag { println("tag ${version.value()}") }
+            }
         }
     }
 }
@@ -78,7 +84,7 @@ class CommandTest {
                 "  --max-count, -c  [<maxCount: int = 3>]  the most to copy\n  --verbose, -v  [--verbose|-v]\n" +
                 "  --dry-run, -d  [--dry-run|-d]\n  --level, -l  [low|veryhigh]\n  --label, -b  [<label: string? = none>]\n"
         assertEquals("$usage [push]\n$parameters", run("--help"))
-        assertEquals("$usage push [--force|-f]\n$parameters  --force, -f  [--force|-f]\n", run("a", "2", "push", "-h"))
+        assertEquals("$usage push [--force|-f] [tag]\n$parameters  --force, -f  [--force|-f]\n", run("a", "2", "push", "-h"))
     }
 
     @Test
@@ -86,8 +92,32 @@ class CommandTest {
         val output = run("a", "2", "--nope").lines()
         assertEquals("Syntax error: There is no parameter named \"nope\".", output[0])
         assertEquals(listOf("Usage: tool", ""), listOf(output[1].substringBefore(" <"), output[2]))
+    }
+
+    @Test
+    fun wrongTypedPositionalIsSyntaxError() {
+        assertEquals("Syntax error: A value of type 'int' was expected for the parameter 'times'," +
+                " but \"abc\" was found instead.", run("a", "abc").lines()[0])
+        assertEquals("Syntax error: A value of type 'bool' was expected for the parameter 'verbose'," +
+                " but \"5\" was found instead.", run("a", "2", "3", "5").lines()[0])
+    }
+
+    @Test
+    fun namedArgumentsInAnyOrderOrRepeated() {
+        assertEquals("a 2 3 false false LOW none\n", run("--times=2", "--file=a"))
         assertEquals("Syntax error: There are 2 missing required parameters ('file' and 'times').",
-            run().lines()[0])
+            run("--max-count=1").lines()[0])
+        assertEquals("a 2 3 false false LOW none\npush false\n", run("a", "2", "push", "--force=true", "-f=false"))
+    }
+
+    @Test
+    fun nullValueIsReturned() {
+        assertEquals("a 2 3 false false LOW null\n", run("a", "2", "--label=null"))
+    }
+
+    @Test
+    fun nestedSubcommandDispatch() {
+        assertEquals("a 2 3 false false LOW none\npush false\ntag v1\n", run("a", "2", "push", "tag", "v1"))
     }
 
     @Test

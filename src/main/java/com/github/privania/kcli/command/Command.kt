@@ -79,12 +79,12 @@ abstract class Command(name: String) : CommandNode(name, null) {
         }
 
         /**
-         * Lookup is by name only; a stored null value also throws, with the same message.
+         * Lookup is by name only; a stored null value is returned as it is.
          */
         override fun <T> NodeParameter<out T>.value(): T {
             @Suppress("UNCHECKED_CAST")
-            return this@ParsedCommand.paramMap[this.name]?.value()
-                    as T? ?: throw IllegalStateException("The parameter '${this.name}' is not a parameter of this command.")
+            return (this@ParsedCommand.paramMap[this.name]
+                    ?: throw IllegalStateException("The parameter '${this.name}' is not a parameter of this command.")).value() as T
         }
     }
 }

@@ -8,14 +8,15 @@ sealed class CommandExecutor {
     @PublishedApi
     internal abstract val subcommandQueue: ArrayDeque<CommandNode>
     /**
-     * Runs block only if the queue's head is a T, then removes it; otherwise nothing happens.
+     * Removes the queue's head and runs block on it only if it is a T, so that a nested call sees
+     * the next subcommand; otherwise nothing happens.
      */
     inline operator fun <reified T : Subcommand> T.invoke(block: T.() -> Unit) {
         if (subcommandQueue.isEmpty()) return
         val next = subcommandQueue[0]
         if (next is T) {
-            block(next)
             subcommandQueue.removeFirst()
+            block(next)
         }
     }
 }

@@ -20,10 +20,12 @@ fun CommandNode.parseNode(args: List<String>): ParseResult {
   val subcommandsByName by lazy { subcommands.associateBy { it.name } }
   val paramIterator = parsingParams.iterator()
   var positioned = true
+  val assigned = mutableSetOf<ParsingParameter<*>>()
 
   fun parseValue(parameter: ParsingParameter<*>, value: String) {
     try {
       parameter.assignValue(value)
+      assigned += parameter
     } catch (e: IllegalArgumentException) {
       throw SyntaxException.WrongType(parameter, value, e)
     }
@@ -36,8 +38,9 @@ fun CommandNode.parseNode(args: List<String>): ParseResult {
     val parameter =
       paramsByName[name]
         ?: throw SyntaxException.NameNotFound(this@parseNode, name)
-    // A named argument given out of declaration order disables further positional arguments
-    if (positioned && paramIterator.next() != parameter) {
+    // A named argument given out of declaration order disables further positional arguments.
+    // Once every slot is reached, a repeated name just replaces the value.
+    if (positioned && paramIterator.hasNext() && paramIterator.next() != parameter) {
       positioned = false
     }
     parseValue(parameter, value)
@@ -125,14 +128,14 @@ fun CommandNode.parseNode(args: List<String>): ParseResult {
         if (!positioned) {
           throw SyntaxException.IllegalPositionedArgument()
         }
-        next.assignValue(arg)
+        parseValue(next, arg)
       }
     }
   }
 
-  // Slots the iterator never reached. Only the required ones are errors.
+  // Required parameters never assigned, in whatever order the others came.
   val missingRequiredParams =
-    paramIterator.asSequence().filter { it.nodeParam is RequiredParameter }.toList()
+    parsingParams.filter { it.nodeParam is RequiredParameter && it !in assigned }
   if (missingRequiredParams.isNotEmpty()) {
     throw SyntaxException.MissingRequiredParameters(this@parseNode, missingRequiredParams)
   }
